@@ -40,12 +40,10 @@ public class WiezeHanoiMIDlet extends MIDlet implements CommandListener {
     }
 
     public void gameOver(long time) {
-        // join waits until the game thread has left run().
+        // Called on the game thread itself, which leaves run() once this returns; joining it here
+        // would wait for ever.
         scoreScreen = new WiezeHanoiScore(this, time);
         display.setCurrent(scoreScreen);
-        try {
-            gameThread.join();
-        } catch (InterruptedException je) {}
     }
 
     public void gameOver(String komunikat) {
