@@ -53,12 +53,10 @@ public class WiezeHanoiMIDletTest {
     public void optionsStartAGameOnlyWithThreeToEightBlocks() throws Exception {
         WiezeHanoiOptions options = options();
         for (String wrong : new String[] {"", "2", "9"}) {
-            ((TextField) options.get(2)).setString(wrong);
-            press(options, "Gotowe");
+            choose(options, wrong);
             assertNull("started with '" + wrong + "'", midlet.gameThread);
         }
-        ((TextField) options.get(2)).setString("8");
-        press(options, "Gotowe");
+        choose(options, "8");
         assertEquals(8, towers(shown(WiezeHanoiGame.class))[1].size());
     }
 
@@ -136,10 +134,14 @@ public class WiezeHanoiMIDletTest {
     }
 
     private WiezeHanoiGame play(String blocks) throws Exception {
-        WiezeHanoiOptions options = options();
+        choose(options(), blocks);
+        return shown(WiezeHanoiGame.class);
+    }
+
+    /** Types the number of blocks into the options' field and presses Gotowe. */
+    private static void choose(WiezeHanoiOptions options, String blocks) throws Exception {
         ((TextField) options.get(2)).setString(blocks);
         press(options, "Gotowe");
-        return shown(WiezeHanoiGame.class);
     }
 
     /** setCurrent takes effect on MicroEmulator's event thread, so this waits for it. */
