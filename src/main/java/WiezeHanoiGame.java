@@ -35,7 +35,7 @@ public class WiezeHanoiGame extends Canvas implements CommandListener, WiezeHano
     private long currentTime;
     private long time;
     
-    private boolean isGameOver = false;
+    private volatile boolean isGameOver = false;
     private boolean playerWins = false;
 
     private int numberOfBlocks;
@@ -183,9 +183,9 @@ public class WiezeHanoiGame extends Canvas implements CommandListener, WiezeHano
             // Every 100 ms only the clock area is redrawn.
             repaint(10, 10, 30, 20);
             // Won when nothing is held, the middle is empty and one outer tower is empty, so every
-            // block is on the other outer tower.
-            isGameOver = ((numerBloczka == -1) && (wieze[1].ileElementow == 0) && ((wieze[0].ileElementow == 0) || (wieze[2].ileElementow == 0)));
-            if(isGameOver) playerWins = true;
+            // block is on the other outer tower. Only a win sets the flag, so a give-up set meanwhile
+            // by commandAction is never overwritten.
+            if((numerBloczka == -1) && (wieze[1].ileElementow == 0) && ((wieze[0].ileElementow == 0) || (wieze[2].ileElementow == 0))) isGameOver = playerWins = true;
             try {
                 t.sleep(100);
             } catch (InterruptedException ie) {}
