@@ -27,7 +27,6 @@ class WiezeHanoiTitle extends Canvas implements CommandListener, WiezeHanoiConst
 
     public WiezeHanoiTitle(WiezeHanoiMIDlet wh) {        
         midlet = wh;
-        display = display;
         commandOptions = new Command("Start", Command.OK, 1);
         commandExit = new Command("Wyjście", Command.EXIT, 1);
         addCommand(commandOptions);
