@@ -178,7 +178,6 @@ public class WiezeHanoiGame extends Canvas implements CommandListener, WiezeHano
     }
 
     public void run() {
-        Thread t = Thread.currentThread();
         while (!isGameOver) {
             // Every 100 ms only the clock area is redrawn.
             repaint(10, 10, 30, 20);
@@ -187,7 +186,7 @@ public class WiezeHanoiGame extends Canvas implements CommandListener, WiezeHano
             // by commandAction is never overwritten.
             if((numerBloczka == -1) && (wieze[1].ileElementow == 0) && ((wieze[0].ileElementow == 0) || (wieze[2].ileElementow == 0))) isGameOver = playerWins = true;
             try {
-                t.sleep(100);
+                Thread.sleep(100);
             } catch (InterruptedException ie) {}
             if(isGameOver && playerWins) {
                 // currentTime is the last value computed by paint().
